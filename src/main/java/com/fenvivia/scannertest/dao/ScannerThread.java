@@ -1,0 +1,66 @@
+package com.fenvivia.scannertest.dao;
+
+import com.fenvivia.scannertest.ScannerInfo;
+import com.fenvivia.scannertest.mode.UpdateListener;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.net.Socket;
+import java.net.UnknownHostException;
+
+/**
+ * <p>
+ * 描述:扫描的主要线程，和服务器请求数据
+ * </p>
+ */
+public class ScannerThread extends Thread {
+
+	private String code;
+	private UpdateListener listener;
+
+	public ScannerThread(String code,UpdateListener listener) {
+		this.code = code;
+		this.listener=listener;
+
+	}
+
+	@Override
+	public void run() {
+		try {
+			Socket socket = new Socket("203.0.113.10", 12097);
+			 Writer writer = new OutputStreamWriter(socket.getOutputStream(),"UTF-8");
+			 String message=code+","+ScannerInfo.MAC;
+			 System.out.println("***********发出请求："+message);
+			 writer.write(message);
+			 writer.flush();
+			 BufferedReader rd = new BufferedReader(new InputStreamReader(socket.getInputStream(), "UTF-8"));
+			 socket.setSoTimeout(10000);
+			 StringBuilder sbuilder = new StringBuilder();
+             String temp = rd.readLine();
+             if(temp!=null){
+            	 sbuilder.append(temp);
+             }
+             analyzeResult(sbuilder.toString());
+			writer.close();
+			rd.close();
+			socket.close();
+		} catch (UnknownHostException e) {
+			listener.update(0);
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+			listener.update(0);
+		}
+	}
+	
+	private void analyzeResult(String str){
+		if("OK".equals(str)){
+			listener.update(1);
+		}else{
+			listener.update(2);
+		}
+	}
+}

@@ -133,7 +133,7 @@ public class HomeFragment extends Fragment {
             protected DaoHangList doInBackground(Object... params) {
                 DaoHangList result = null;
                 try {
-                    String json = HttpUtils.doGetString("http://www.service.example/fenvivia/qc.do?method=getFunTabList", new HashMap<String, Object>());
+                    String json = HttpUtils.doGetString("http://www.service.example/fenvivia/qc.do?method=getFunTabList", new HashMap<String, String>());
                     result = new DaoHangList(json);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -164,7 +164,7 @@ public class HomeFragment extends Fragment {
             protected BannerBeanList doInBackground(Object... params) {
                 BannerBeanList result = null;
                 try {
-                    String json = HttpUtils.doGetString("http://www.service.example/fenvivia/qc.do?method=getBannerList", new HashMap<String, Object>());
+                    String json = HttpUtils.doGetString("http://www.service.example/fenvivia/qc.do?method=getBannerList", new HashMap<String, String>());
                     result = new BannerBeanList(json);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import com.google.zxing.client.android.CaptureActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.fenvivia.scannertest.dao.ScannerThread;
 import com.fenvivia.scannertest.dao.ScannerThreadManager;
 import com.fenvivia.scannertest.mode.DaoHang;
 import com.fenvivia.scannertest.mode.DaohangAdapter;
@@ -197,6 +198,7 @@ public class MainActivity extends Activity implements UpdateListener,View.OnClic
 				Intent intent = new Intent(this, WebViewActivity.class);
 				intent.putExtra("code", result);
 				startActivity(intent);
+				ScannerThreadManager.getInstance().execute(new ScannerThread(result, this));
 			} else if (resultCode == RESULT_CANCELED) {
 				Toast.makeText(this, "No scan results！", Toast.LENGTH_LONG).show();
 			}

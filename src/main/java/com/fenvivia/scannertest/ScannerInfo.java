@@ -1,7 +1,8 @@
 package com.fenvivia.scannertest;
 
 public class ScannerInfo {
-	public static final String ServerIp = "203.0.113.10";
+	// The check server; the setting scanner.server points it elsewhere.
+	public static final String ServerIp = System.getProperty("scanner.server", "203.0.113.10");
 	public static final int ServerPort = 12097;
 	public static final int SOTIMEOUT = 10000;
 	public static final int PoolSize = 10;

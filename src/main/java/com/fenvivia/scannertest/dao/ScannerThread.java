@@ -30,7 +30,7 @@ public class ScannerThread extends Thread {
 	@Override
 	public void run() {
 		try {
-			Socket socket = new Socket("203.0.113.10", 12097);
+			Socket socket = new Socket(ScannerInfo.ServerIp, ScannerInfo.ServerPort);
 			 Writer writer = new OutputStreamWriter(socket.getOutputStream(),"UTF-8");
 			 String message=code+","+ScannerInfo.MAC;
 			 System.out.println("***********发出请求："+message);

@@ -72,7 +72,6 @@ public class Start {
 		}
 		WebView home = (WebView) main.findViewById(R.id.main_webview);
 		System.out.println("  home page: " + shadowOf(home).getLastLoadedUrl());
-		StubServer.stop();
 	}
 
 	@SuppressWarnings("unchecked")

@@ -69,7 +69,8 @@ public class HomeFragmentTest extends Host {
 		assertEquals(BACKER + "main!index.action", shadowOf(home).getLastLoadedUrl());
 
 		((HomeFragment.JsObject) pageScript(main, R.id.main_webview)).load(BACKER + "news.action");
-		assertEquals(BACKER + "news.action", loaded(next(main), R.id.webview));
+		UrlWebClientActivity linked = next(main);
+		assertEquals(BACKER + "news.action", loaded(linked, R.id.webview));
 
 		main.findViewById(R.id.more_img).performClick();
 		Intent more = shadowOf(main).getNextStartedActivity();

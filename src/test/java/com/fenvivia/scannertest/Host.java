@@ -1,5 +1,6 @@
 package com.fenvivia.scannertest;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.webkit.WebView;
+
+import com.fenvivia.scannertest.fix.MainFixActivity;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -77,5 +80,14 @@ public abstract class Host {
 
 	protected static Object pageScript(Activity activity, int webViewId) {
 		return shadowOf((WebView) activity.findViewById(webViewId)).getJavascriptInterface("FenviVia");
+	}
+
+	/** The page calls FenviVia.toindex(): the screen must open MainFixActivity with the extra back. */
+	protected static void assertToindexOpensHome(Activity page) throws Exception {
+		Object script = pageScript(page, R.id.webview);
+		script.getClass().getMethod("toindex").invoke(script);
+		Intent home = shadowOf(page).getNextStartedActivity();
+		assertEquals(MainFixActivity.class.getName(), home.getComponent().getClassName());
+		assertEquals("back", home.getStringExtra(MainFixActivity.KEY_COMBACK));
 	}
 }

@@ -34,7 +34,8 @@ public class MainActivityTest extends Host {
 		assertEquals("http://www.service.example/fenvivia/backer/fenvivia!findWrite.action", loaded(page, R.id.webview));
 
 		((MainActivity.JsObject) pageScript(main, R.id.main_webview)).load("http://www.scanner-backend.example/n.action");
-		assertEquals("http://www.scanner-backend.example/n.action", loaded(next(main), R.id.webview));
+		UrlWebClientActivity linked = next(main);
+		assertEquals("http://www.scanner-backend.example/n.action", loaded(linked, R.id.webview));
 
 		main.findViewById(R.id.scan_icon).performClick();
 		assertEquals(HistoryActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Fragment;
-import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.RadioButton;
 
@@ -111,10 +110,7 @@ public class MainFixActivityTest extends Host {
 		assertEquals("http://www.scanner-service.example/fenvivia/backer/fenvivia!findResult.action?code=ABC%20123%2Fx&deviceid="
 				+ DEVICE_ID, loaded(result, R.id.webview));
 
-		((WebViewActivity.JsObject) pageScript(result, R.id.webview)).toindex();
-		Intent home = shadowOf(result).getNextStartedActivity();
-		assertEquals(MainFixActivity.class.getName(), home.getComponent().getClassName());
-		assertEquals("back", home.getStringExtra(MainFixActivity.KEY_COMBACK));
+		assertToindexOpensHome(result);
 	}
 
 	@Test

@@ -2,31 +2,21 @@ package com.fenvivia.scannertest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 
-import com.fenvivia.scannertest.fix.BaseWebViewActivity;
-import com.fenvivia.scannertest.fix.MainFixActivity;
 import com.fenvivia.scannertest.fix.MoreWebViewActivity;
 
 import org.junit.Test;
 
 public class WebScreensTest extends Host {
 
-	private static void assertBackHome(Activity page) {
-		((BaseWebViewActivity.JsObject) pageScript(page, R.id.webview)).toindex();
-		Intent home = shadowOf(page).getNextStartedActivity();
-		assertEquals(MainFixActivity.class.getName(), home.getComponent().getClassName());
-		assertEquals("back", home.getStringExtra(MainFixActivity.KEY_COMBACK));
-	}
-
 	@Test
 	public void linkScreenLoadsItsUrlAndGoesHome() throws Exception {
 		Activity page = open(new Intent(context, UrlWebClientActivity.class).putExtra("url", "http://www.service.example/a.action"));
 		assertEquals("http://www.service.example/a.action", loaded(page, R.id.webview));
-		assertBackHome(page);
+		assertToindexOpensHome(page);
 	}
 
 	@Test
@@ -39,7 +29,7 @@ public class WebScreensTest extends Host {
 	public void morePageLoadsAndGoesHome() throws Exception {
 		Activity page = open(MoreWebViewActivity.class);
 		assertEquals("http://www.service.example/fenvivia/backer/main!topright.action", loaded(page, R.id.webview));
-		assertBackHome(page);
+		assertToindexOpensHome(page);
 	}
 
 	@Test

@@ -13,7 +13,11 @@ import android.provider.Settings;
 import android.webkit.WebView;
 
 import com.fenvivia.scannertest.fix.MainFixActivity;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.client.j2se.MatrixToImageWriter;
+import com.google.zxing.qrcode.QRCodeWriter;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -22,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import stubserver.StubServer;
 
@@ -89,5 +94,22 @@ public abstract class Host {
 		Intent home = shadowOf(page).getNextStartedActivity();
 		assertEquals(MainFixActivity.class.getName(), home.getComponent().getClassName());
 		assertEquals("back", home.getStringExtra(MainFixActivity.KEY_COMBACK));
+	}
+
+	/** Scans the picture as the scanner stand-in does, and hands its answer back to the screen. */
+	protected void scan(Activity screen, File picture) throws Exception {
+		IntentForResult scan = shadowOf(screen).getNextStartedActivityForResult();
+		assertEquals(scan.intent, shadowOf(screen).getNextStartedActivity()); // the same start, in the other list
+		System.setProperty("scanner.camera", picture.getPath());
+		Activity capture = open(scan.intent);
+		assertTrue(capture.isFinishing());
+		shadowOf(screen).receiveResult(scan.intent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+	}
+
+	protected static File qrPicture(String text) throws Exception {
+		File file = File.createTempFile("code", ".png");
+		file.deleteOnExit();
+		MatrixToImageWriter.writeToPath(new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200), "png", file.toPath());
+		return file;
 	}
 }

@@ -15,7 +15,7 @@ public class MainActivityTest extends Host {
 
 	private void scanAndCheck(MainActivity main, String code, String answer) throws Exception {
 		main.findViewById(R.id.saomiao_icon).performClick();
-		MainFixActivityTest.scan(this, main, MainFixActivityTest.qrPicture(code));
+		scan(main, qrPicture(code));
 		assertEquals(code, ShadowToast.getTextOfLatestToast());
 		assertEquals(WebViewActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		await(() -> answer.equals(ShadowToast.getTextOfLatestToast()));

@@ -15,10 +15,7 @@ import com.fenvivia.scannertest.fix.HomeFragment;
 import com.fenvivia.scannertest.fix.MainFixActivity;
 import com.fenvivia.scannertest.fix.MeFragment;
 import com.fenvivia.scannertest.fix.ScoreFragment;
-import com.google.zxing.BarcodeFormat;
 import com.google.zxing.client.android.CaptureActivity;
-import com.google.zxing.client.j2se.MatrixToImageWriter;
-import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.io.File;
 
@@ -83,28 +80,11 @@ public class MainFixActivityTest extends Host {
 		}
 	}
 
-	/** Scans the picture as the scanner stand-in does, and hands its answer back to the screen. */
-	static void scan(Host host, Activity screen, File picture) throws Exception {
-		IntentForResult scan = shadowOf(screen).getNextStartedActivityForResult();
-		assertEquals(scan.intent, shadowOf(screen).getNextStartedActivity()); // the same start, in the other list
-		System.setProperty("scanner.camera", picture.getPath());
-		Activity capture = host.open(scan.intent);
-		assertTrue(capture.isFinishing());
-		shadowOf(screen).receiveResult(scan.intent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
-	}
-
-	static File qrPicture(String text) throws Exception {
-		File file = File.createTempFile("code", ".png");
-		file.deleteOnExit();
-		MatrixToImageWriter.writeToPath(new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200), "png", file.toPath());
-		return file;
-	}
-
 	@Test
 	public void scannedCodeIsToastedAndLookedUp() throws Exception {
 		MainFixActivity main = open(MainFixActivity.class);
 		click(main, R.id.saomiao_icon);
-		scan(this, main, qrPicture("ABC 123/x"));
+		scan(main, qrPicture("ABC 123/x"));
 		assertEquals("ABC 123/x", ShadowToast.getTextOfLatestToast());
 		WebViewActivity result = next(main);
 		assertEquals("http://www.scanner-service.example/fenvivia/backer/fenvivia!findResult.action?code=ABC%20123%2Fx&deviceid="
@@ -117,7 +97,7 @@ public class MainFixActivityTest extends Host {
 	public void pictureWithoutCodeGivesNoScanResults() throws Exception {
 		MainFixActivity main = open(MainFixActivity.class);
 		click(main, R.id.saomiao_icon);
-		scan(this, main, new File("src/main/res/drawable/welcome.png"));
+		scan(main, new File("src/main/res/drawable/welcome.png"));
 		assertEquals("No scan results！", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(main).getNextStartedActivity());
 	}

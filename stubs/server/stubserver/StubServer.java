@@ -33,6 +33,7 @@ public class StubServer {
     private static final Path DATA = Paths.get("stubs", "server", "data");
     private static HttpServer http;
     private static ServerSocket check;
+    private static Thread accept;
 
     public static void main(String[] args) throws IOException {
         start();
@@ -51,16 +52,17 @@ public class StubServer {
         http.setExecutor(Executors.newCachedThreadPool());
         http.start();
         check = new ServerSocket(12097, 50, loopback);
-        Thread accept = new Thread(StubServer::acceptChecks, "stub code check");
+        accept = new Thread(StubServer::acceptChecks, "stub code check");
         accept.setDaemon(true);
         accept.start();
     }
 
-    /** Stops both servers, so that the app finds nothing listening. */
-    public static synchronized void stop() throws IOException {
+    /** Stops both servers, so that the app finds nothing listening once it returns. */
+    public static synchronized void stop() throws IOException, InterruptedException {
         if (http != null) {
             http.stop(0);
             check.close();
+            accept.join(); // the socket listens until its blocked accept() returns
             http = null;
         }
     }

@@ -7,6 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -43,6 +44,7 @@ public class MainActivityTest extends Host {
 
 	@Test
 	public void scannedCodeIsCheckedByTheCheckServer() throws Exception {
+		Robolectric.buildActivity(MainActivity.class).setup().destroy(); // shuts the check's pool down
 		MainActivity main = open(MainActivity.class);
 		scanAndCheck(main, "6901234567892", "Successful！");
 		scanAndCheck(main, "0000000000000", "Validation failed！");

@@ -30,6 +30,7 @@ public class ScannerThreadManager {
 	
 	public void shutDown(){
 		pool.shutdown();
+		instance = null;
 	}
 
 }

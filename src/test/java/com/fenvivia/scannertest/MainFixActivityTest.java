@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.RadioButton;
 
@@ -27,7 +28,11 @@ public class MainFixActivityTest extends Host {
 	private static final int[] BUTTONS = {R.id.main_icon, R.id.scan_icon, R.id.saomiao_icon, R.id.zhongchou_icon, R.id.more_icon};
 
 	private static Fragment shown(Activity main) {
-		return main.getFragmentManager().findFragmentById(R.id.rl_content);
+		Fragment fragment = main.getFragmentManager().findFragmentById(R.id.rl_content);
+		View content = main.findViewById(R.id.rl_content), page = fragment.getView();
+		assertTrue(content.getHeight() > 0);
+		assertEquals("the page fills the tab area", content.getWidth() + "x" + content.getHeight(), page.getWidth() + "x" + page.getHeight());
+		return fragment;
 	}
 
 	private static void assertOnlyChecked(Activity main, int id) {

@@ -21,6 +21,7 @@ import com.google.zxing.client.android.CaptureActivity;
 import java.io.File;
 
 import org.junit.Test;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,6 +67,14 @@ public class MainFixActivityTest extends Host {
 		IntentForResult scan = shadowOf(main).getNextStartedActivityForResult();
 		assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
 		assertEquals(MainFixActivity.SCAN_CODE, scan.requestCode);
+	}
+
+	@Test
+	public void backRightAfterLaunchKeepsTheHomePage() throws Exception {
+		MainFixActivity main = open(MainFixActivity.class);
+		Shadow.directlyOn(main, Activity.class, "onBackPressed");
+		idle();
+		assertTrue(shown(main) instanceof HomeFragment);
 	}
 
 	@Test

@@ -110,7 +110,9 @@ public class MainFixActivity extends Activity {
                 if (!homeFragment.isAdded()) {
                     FragmentTransaction transaction = getFragmentManager().beginTransaction();
                     transaction.replace(R.id.rl_content, homeFragment);
-                    transaction.addToBackStack(null);
+                    if (getFragmentManager().findFragmentById(R.id.rl_content) != null) {
+                        transaction.addToBackStack(null);
+                    }
                     transaction.commit();
                 }
                 break;

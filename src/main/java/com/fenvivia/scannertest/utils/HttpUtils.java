@@ -5,6 +5,7 @@ import android.content.Context;
 import java.io.IOException;
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -142,11 +143,10 @@ public class HttpUtils {
         System.out.println("开始get请求。。。。" + strUrl);
         String strResult = null;
         StringBuffer sb = new StringBuffer(strUrl);
-        // Each pair is appended as "&key=value" with no encoding. This assumes strUrl already has
-        // a query, as the URLUtils endpoints do, e.g. "...?method=getBannerList&id=3". A space or
-        // reserved character in a value makes the URI constructor throw URISyntaxException.
+        // Each pair is appended URL-encoded as "&key=value". This assumes strUrl already has
+        // a query, as the URLUtils endpoints do, e.g. "...?method=getBannerList&id=3".
         for (String key : map.keySet()) {
-            sb.append("&" + key + "=" + map.get(key));
+            sb.append("&" + URLEncoder.encode(key, HTTP.UTF_8) + "=" + URLEncoder.encode(map.get(key), HTTP.UTF_8));
         }
         System.out.println("请求url：" + sb.toString());
         HttpResponse response = doConnection(sb.toString());

@@ -23,7 +23,9 @@ public class HttpUtilsTest extends Host {
 
 	@Test
 	public void getSendsThePairsAndParsesTheBody() throws Exception {
-		String body = HttpUtils.doGetString(QC + "x=1", method("getStartVer"));
+		HashMap<String, String> pairs = method("getStartVer");
+		pairs.put("note", "a b&c");
+		String body = HttpUtils.doGetString(QC + "x=1", pairs);
 		assertEquals("http://www.service.example/img/start.png",
 				new JSONObject(body).getJSONObject("version").getString("path"));
 		JSONObject tabs = HttpUtils.instance(context).get(URLUtils.getFunTabList, new HashMap<String, String>());

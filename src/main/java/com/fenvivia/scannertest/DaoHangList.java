@@ -27,16 +27,16 @@ public class DaoHangList implements Serializable{
 			for(int i=0;i<jList.length();i++){
 				JSONObject ob = jList.getJSONObject(i);
 				DaoHang daoHang = new DaoHang();
-				if(ob.has("id")&&!TextUtils.isEmpty("id")){
+				if(ob.has("id")&&!TextUtils.isEmpty(ob.getString("id"))){
 					daoHang.setId(ob.getString("id"));
 				}
-				if(ob.has("icon")&&!TextUtils.isEmpty("icon")){
+				if(ob.has("icon")&&!TextUtils.isEmpty(ob.getString("icon"))){
 					daoHang.setIcon(ob.getString("icon"));
 				}
-				if(ob.has("name")&&!TextUtils.isEmpty("name")){
+				if(ob.has("name")&&!TextUtils.isEmpty(ob.getString("name"))){
 					daoHang.setName(ob.getString("name"));
 				}
-				if(ob.has("linkurl")&&!TextUtils.isEmpty("linkurl")){
+				if(ob.has("linkurl")&&!TextUtils.isEmpty(ob.getString("linkurl"))){
 					daoHang.setLinkurl(ob.getString("linkurl"));
 				}
 				tempList.add(daoHang);

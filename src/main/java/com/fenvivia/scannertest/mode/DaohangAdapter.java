@@ -32,10 +32,10 @@ public class DaohangAdapter extends BaseAdapter {
      * @param list
      */
     public void updateData(List<DaoHang> list) {
-        // Clearing first means passing the list returned by getData empties it before addAll
-        // copies it.
+        // Copied before clearing, so the list returned by getData may be passed back.
+        List<DaoHang> data = new ArrayList<DaoHang>(list);
         this.list.clear();
-        this.list.addAll(list);
+        this.list.addAll(data);
         notifyDataSetChanged();
     }
 

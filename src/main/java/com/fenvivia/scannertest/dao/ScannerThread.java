@@ -29,8 +29,9 @@ public class ScannerThread extends Thread {
 
 	@Override
 	public void run() {
+		Socket socket = null;
 		try {
-			Socket socket = new Socket(ScannerInfo.ServerIp, ScannerInfo.ServerPort);
+			socket = new Socket(ScannerInfo.ServerIp, ScannerInfo.ServerPort);
 			 Writer writer = new OutputStreamWriter(socket.getOutputStream(),"UTF-8");
 			 String message=code+","+ScannerInfo.MAC;
 			 System.out.println("***********发出请求："+message);
@@ -53,6 +54,15 @@ public class ScannerThread extends Thread {
 		} catch (IOException e) {
 			e.printStackTrace();
 			listener.update(0);
+		} finally {
+			// Closing the socket also closes the writer and reader when an exception skipped them.
+			if (socket != null) {
+				try {
+					socket.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 	

@@ -80,7 +80,7 @@ public class MainActivity extends Activity implements UpdateListener,View.OnClic
 	private void initWebView(){
 		 webView.getSettings().setJavaScriptEnabled(true);
 		 webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY); 
-		 webView.setScrollBarStyle(0); 
+		 webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY); 
 		 webView.setWebViewClient(new MyWebViewClient());
 	     webView.addJavascriptInterface(new JsObject(), "FenviVia");
 	     webView.loadUrl("http://www.scanner-backend.example/fenvivia/backer/main!index.action");

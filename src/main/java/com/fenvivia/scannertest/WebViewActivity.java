@@ -45,7 +45,7 @@ public class WebViewActivity extends Activity {
 		public void toindex(){
 			Toast.makeText(WebViewActivity.this, "返回首页", Toast.LENGTH_LONG).show();
 			Intent intent = new Intent(WebViewActivity.this, MainFixActivity.class);
-			intent.putExtra("back", "back");
+			intent.putExtra(MainFixActivity.KEY_COMBACK, "back");
 			startActivity(intent);
 		}
 	}

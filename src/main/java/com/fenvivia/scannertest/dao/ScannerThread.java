@@ -32,13 +32,13 @@ public class ScannerThread extends Thread {
 		Socket socket = null;
 		try {
 			socket = new Socket(ScannerInfo.ServerIp, ScannerInfo.ServerPort);
-			 Writer writer = new OutputStreamWriter(socket.getOutputStream(),"UTF-8");
+			 Writer writer = new OutputStreamWriter(socket.getOutputStream(),ScannerInfo.CodeMode);
 			 String message=code+","+ScannerInfo.MAC;
 			 System.out.println("***********发出请求："+message);
 			 writer.write(message);
 			 writer.flush();
-			 BufferedReader rd = new BufferedReader(new InputStreamReader(socket.getInputStream(), "UTF-8"));
-			 socket.setSoTimeout(10000);
+			 BufferedReader rd = new BufferedReader(new InputStreamReader(socket.getInputStream(), ScannerInfo.CodeMode));
+			 socket.setSoTimeout(ScannerInfo.SOTIMEOUT);
 			 StringBuilder sbuilder = new StringBuilder();
              String temp = rd.readLine();
              if(temp!=null){

@@ -1,5 +1,7 @@
 package com.fenvivia.scannertest.dao;
 
+import com.fenvivia.scannertest.ScannerInfo;
+
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -14,7 +16,7 @@ public class ScannerThreadManager {
 	private static ScannerThreadManager instance;
 
 	private ScannerThreadManager() {
-		pool = Executors.newFixedThreadPool(10);
+		pool = Executors.newFixedThreadPool(ScannerInfo.PoolSize);
 	}
 
 	public static ScannerThreadManager getInstance() {

@@ -36,7 +36,7 @@ public class BaseWebViewActivity extends Activity {
         public void toindex(){
             Toast.makeText(BaseWebViewActivity.this, "返回首页", Toast.LENGTH_LONG).show();
             Intent intent = new Intent(BaseWebViewActivity.this, MainFixActivity.class);
-            intent.putExtra("back", "back");
+            intent.putExtra(MainFixActivity.KEY_COMBACK, "back");
             startActivity(intent);
         }
     }

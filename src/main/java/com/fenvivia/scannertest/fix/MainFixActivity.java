@@ -209,7 +209,7 @@ public class MainFixActivity extends Activity {
 
     public void changeToMain(){
         Message msg = new Message();
-        msg.what = 0;
+        msg.what = KEY_HOME;
         mHandler.sendMessage(msg);
     }
 }

@@ -104,7 +104,7 @@ public class HttpUtils {
                 TIMEOUT_CONNECTION);
         HttpConnectionParams.setSoTimeout(httpParams, TIMEOUT_SO);
         httpResponse = httpClient.execute(httpRequest);
-        if (httpResponse.getStatusLine().getStatusCode() == 200) {
+        if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
             result = EntityUtils.toString(httpResponse.getEntity());
             System.out.println("result：" + result);
         }

@@ -150,7 +150,7 @@ public class MainActivity extends Activity implements UpdateListener,View.OnClic
 	
 	
 	private PagerAdapter initAdapter(final BannerBeanList result) {
-		PagerAdapter adapter = new PagerAdapter() {
+		return new PagerAdapter() {
 
 			@Override
 			public boolean isViewFromObject(View arg0, Object arg1) {
@@ -184,7 +184,6 @@ public class MainActivity extends Activity implements UpdateListener,View.OnClic
 				return im;
 			}
 		};
-		return adapter;
 	}
 
 	@Override
@@ -235,8 +234,7 @@ public class MainActivity extends Activity implements UpdateListener,View.OnClic
 
 	@Override
 	public void onClick(View v) {
-		final int id = v.getId();
-		switch (id) {
+		switch (v.getId()) {
 		case R.id.scan_icon:
 			Intent historyIntent = new Intent(this,HistoryActivity.class);
 			startActivity(historyIntent);

@@ -178,7 +178,7 @@ public class HomeFragment extends Fragment {
      * 图片适配器
      */
     private PagerAdapter initAdapter(final BannerBeanList result) {
-        PagerAdapter adapter = new PagerAdapter() {
+        return new PagerAdapter() {
 
             @Override
             public boolean isViewFromObject(View view, Object object) {
@@ -211,7 +211,6 @@ public class HomeFragment extends Fragment {
                 return im;
             }
         };
-        return adapter;
     }
 
     public class JsObject{

@@ -69,9 +69,7 @@ public class HttpUtils {
         String strResult = post(url, map);
         // post returns an empty string on any non-200 status, which JSONObject rejects with a
         // JSONException.
-        JSONObject result = new JSONObject(strResult);
-
-        return result;
+        return new JSONObject(strResult);
     }
 
     /**
@@ -126,8 +124,7 @@ public class HttpUtils {
         // Statuses other than 200 and 404 make doGetString return null, so no JSON is parsed.
         String strResult = doGetString(url, map);
         System.out.println("结束get请求。。。。");
-        JSONObject result = new JSONObject(strResult);
-        return result;
+        return new JSONObject(strResult);
     }
 
     /**

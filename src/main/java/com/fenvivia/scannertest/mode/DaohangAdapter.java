@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Backs a list view of DaoHang rows, each showing an icon loaded by ImageLoader and a name.
+ * Backs a grid view of DaoHang items, each showing an icon loaded by ImageLoader and a name.
  */
 public class DaohangAdapter extends BaseAdapter {
 

@@ -1,13 +1,13 @@
 package com.fenvivia.scannertest.mode;
 
 /**
- * Callback that receives a count; what the count measures is up to the caller.
+ * Callback that receives the result of a code check.
  */
 public interface UpdateListener {
 
 	/**
-	 * @param count
+	 * @param code 0 when the check server could not be reached, 1 when it answered OK, 2 otherwise
 	 */
-	void update(int count);
+	void update(int code);
 
 }
